@@ -1,0 +1,77 @@
+package com.raldalix.webservice;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.raldalix.Callback.OTPCallback;
+import com.raldalix.util.Common;
+import com.raldalix.util.PreferenceHelper;
+import com.raldalix.util.SingletonRequestQueue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetOTPService {
+
+    Context context;
+    OTPCallback otpCallback;
+    Common common;
+
+    public GetOTPService(Context context, OTPCallback otpCallback){
+        this.context = context;
+        this.otpCallback = otpCallback;
+        common = new Common(context);
+
+    }
+
+    public void postData( final String mobileNo , final String token ) {
+        common.setProgressDialog();
+        RequestQueue mRequestQueue = SingletonRequestQueue.getInstance(context).getRequestQueue();
+        String base_url = new PreferenceHelper(context).getString("base_url");
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, base_url + "/api/login?MobileNo="+mobileNo, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+
+                common.cancellProgressDialog();
+                String message = "";
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                     message = jsonObject.getString("Message");
+                    String otp = jsonObject.getString("OTP");
+                    otpCallback.getOTPresponse(message,otp,"");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    otpCallback.getOTPresponse("fail" ,"",message);
+                }
+
+
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                common.cancellProgressDialog();
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> mapp = new HashMap<>();
+                mapp.put("Authorization", token);
+                return mapp;
+            }
+
+
+        };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, 1.0f));
+        mRequestQueue.add(stringRequest);
+    }
+}
