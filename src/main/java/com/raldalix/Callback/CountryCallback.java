@@ -1,0 +1,7 @@
+package com.raldalix.Callback;
+
+import com.raldalix.model.Country;
+
+public interface CountryCallback {
+    void getCountry(String status, Country[] countries, String message);
+}

@@ -1,0 +1,7 @@
+package com.raldalix.Callback;
+
+import com.raldalix.model.Customer;
+
+public interface GuestLoginCallback {
+    void getGuestLoginData(String status, String message, Customer customer);
+}

@@ -1,0 +1,7 @@
+package com.raldalix.Callback;
+
+import com.raldalix.model.Customer;
+
+public interface LoginCallback {
+    void getLoginResponse(String status, String message, Customer customer);
+}

@@ -1,0 +1,7 @@
+package com.raldalix.Callback;
+
+import com.raldalix.model.PromotionData;
+
+public interface PromotionCallback {
+    void getPromotions(String status, String message, PromotionData[] data);
+}

@@ -1,0 +1,7 @@
+package com.raldalix.Callback;
+
+import com.raldalix.model.Relationship;
+
+public interface RelationshipCallback {
+    void getRelationshipData(String status, Relationship[] relationship);
+}

@@ -1,0 +1,6 @@
+package com.raldalix.model;
+
+import java.io.Serializable;
+
+public class PromotionAct implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.raldalix.model;
+
+public class SafariCard {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Google Maps (needs Google Play services, which no machine here has): see SupportMapFragment. */
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    boolean zoomControlsEnabled;
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+}
