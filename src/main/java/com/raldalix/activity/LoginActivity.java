@@ -187,12 +187,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     if (countryName.equalsIgnoreCase("Qatar")) {
                         tv_countrycode.setText("+974");
                         et_mobnumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
-                        preferenceHelper.putString("base_url", "https://api.retail.example");
+                        preferenceHelper.putString("base_url", System.getProperty("raldalix.server", "https://api.retail.example"));
                         preferenceHelper.putString("country", "qatar");
                     } else if (countryName.equalsIgnoreCase("UAE")) {
                         tv_countrycode.setText("+971");
                         et_mobnumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
-                        preferenceHelper.putString("base_url", "https://api.retail.example");
+                        preferenceHelper.putString("base_url", System.getProperty("raldalix.server", "https://api.retail.example"));
                         preferenceHelper.putString("country", "uae");
                     } else {
                         et_mobnumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});

@@ -35,7 +35,7 @@ public class GetCountryService {
         final Gson gson = new Gson();
         common.setProgressDialog();
         RequestQueue mRequestQueue = SingletonRequestQueue.getInstance(context).getRequestQueue();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:81" + "/api/CountryOfOptn", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, System.getProperty("raldalix.server", "http://203.0.113.10:81") + "/api/CountryOfOptn", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -33,7 +33,7 @@ public class GetTokenService {
     public void postData() {
         common.setProgressDialog();
         RequestQueue requestQueue = SingletonRequestQueue.getInstance(context).getRequestQueue();
-        String url = "http://203.0.113.10:81" + "/api/Token";
+        String url = System.getProperty("raldalix.server", "http://203.0.113.10:81") + "/api/Token";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
