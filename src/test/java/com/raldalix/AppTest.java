@@ -1,0 +1,65 @@
+package com.raldalix;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.google.gson.JsonObject;
+import com.raldalix.standin.StandInServer;
+import com.raldalix.standin.StartApp;
+import com.raldalix.util.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the stand-in server for each test and points the app at it, as the start command does.
+ */
+public abstract class AppTest {
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer();
+        System.setProperty("raldalix.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static PreferenceHelper prefs() {
+        return new PreferenceHelper(RuntimeEnvironment.getApplication());
+    }
+
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        assertTrue("timed out waiting for the app", StartApp.idleUntil(condition));
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Leaves the preferences that a login through the login screen leaves, with a token the server issued. */
+    protected void loginAs(String customerId, String country) {
+        JsonObject customer = server.customer(customerId);
+        server.tokens.add("test-token");
+        PreferenceHelper prefs = prefs();
+        prefs.putString("safari_token", "test-token");
+        prefs.putString("base_url", server.url());
+        prefs.putString("country", country);
+        prefs.putString("login_status", "1");
+        prefs.putString("customer_id", customerId);
+        prefs.putString("customer_mobilenumber", customer.get("MobileNo").getAsString());
+        prefs.putString("customer_name", customer.get("FullName").getAsString());
+        prefs.putString("customer_point", customer.get("Points").getAsString());
+        prefs.putString("customer_cardnumber", customer.get("CardNo").getAsString());
+        prefs.putString("customer_email", customer.get("Email").getAsString());
+    }
+}
