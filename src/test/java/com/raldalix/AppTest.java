@@ -3,6 +3,9 @@ package com.raldalix;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.raldalix.standin.StandInServer;
@@ -44,6 +47,20 @@ public abstract class AppTest {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Lays a view out on a 480 x 2000 screen, as a device draws it, so that lists bind their rows. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    /** A finger's tap on a view; with second set, the second tap of a double tap. */
+    protected static void tap(View view, boolean second) {
+        long t = SystemClock.uptimeMillis() + (second ? 100 : 0);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** Leaves the preferences that a login through the login screen leaves, with a token the server issued. */

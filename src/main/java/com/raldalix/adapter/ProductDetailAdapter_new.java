@@ -74,6 +74,7 @@ public class ProductDetailAdapter_new extends RecyclerView.Adapter<ProductDetail
             viewHolder.tv_validity.setText("Validity : "+valid_date[0]);
         }
 
+        viewHolder.iv_like.setText(promotionData.getLikes());
         // Only the exact string "1" counts as liked; any other value shows the dislike icon.
         if(promotionData.getLiked().equals("1")){
             viewHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like,0,0,0);
@@ -202,6 +203,7 @@ public class ProductDetailAdapter_new extends RecyclerView.Adapter<ProductDetail
             int x = (Integer.parseInt(promotionDataList.get(getPosition).getLikes())-1);
             promotionDataList.get(getPosition).setLikes(String.valueOf(x));
             promotionDataList.get(getPosition).setLiked("0");
+            iv_like.setText(String.valueOf(x));
             doEvent("UNLIKE",promotionDataList.get(getPosition).getPromotionId());
         }else{
             // The click animation plays only when liking, not when unliking.
@@ -211,6 +213,7 @@ public class ProductDetailAdapter_new extends RecyclerView.Adapter<ProductDetail
             promotionDataList.get(getPosition).setLiked("1");
             int x = (Integer.parseInt(promotionDataList.get(getPosition).getLikes())+1);
             promotionDataList.get(getPosition).setLikes(String.valueOf(x));
+            iv_like.setText(String.valueOf(x));
             doEvent("LIKE",promotionDataList.get(getPosition).getPromotionId());
         }
     }

@@ -53,6 +53,7 @@ public class StandInServer {
     public final Map<String, String> pushTokens = new HashMap<>();
     public final List<JsonObject> feedback = new ArrayList<>();
     public final List<JsonObject> applications = new ArrayList<>();
+    public final List<String> imagesServed = new ArrayList<>();
     private int nextCustomerId = 2001;
 
     public StandInServer() throws IOException {
@@ -94,6 +95,15 @@ public class StandInServer {
     public synchronized JsonObject policy(String mobile) {
         JsonElement policy = data.getAsJsonObject("Policies").get(mobile);
         return policy == null ? null : policy.getAsJsonObject();
+    }
+
+    public synchronized JsonObject promotion(String id) {
+        for (JsonElement p : data.getAsJsonArray("Promotions")) {
+            if (str(p.getAsJsonObject(), "PromotionId").equals(id)) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -365,24 +375,21 @@ public class StandInServer {
         String option = str(request, "Option");
         JsonObject action = request.getAsJsonObject("ProActn");
         String customerId = str(action, "CustomerId");
-        for (JsonElement p : data.getAsJsonArray("Promotions")) {
-            JsonObject promotion = p.getAsJsonObject();
-            if (!str(promotion, "PromotionId").equals(str(action, "PromotionId"))) {
-                continue;
-            }
-            JsonArray likedBy = promotion.getAsJsonArray("LikedBy");
-            JsonElement who = gson.toJsonTree(customerId);
-            int likes = Integer.parseInt(str(promotion, "Likes"));
-            if (option.equals("LIKE") && !likedBy.contains(who)) {
-                likedBy.add(who);
-                likes++;
-            } else if (option.equals("UNLIKE") && likedBy.remove(who)) {
-                likes--;
-            }
-            promotion.addProperty("Likes", String.valueOf(likes));
-            return message("Success");
+        JsonObject promotion = promotion(str(action, "PromotionId"));
+        if (promotion == null || customer(customerId) == null) {
+            return message("Promotion not found");
         }
-        return message("Promotion not found");
+        JsonArray likedBy = promotion.getAsJsonArray("LikedBy");
+        JsonElement who = gson.toJsonTree(customerId);
+        int likes = Integer.parseInt(str(promotion, "Likes"));
+        if (option.equals("LIKE") && !likedBy.contains(who)) {
+            likedBy.add(who);
+            likes++;
+        } else if (option.equals("UNLIKE") && likedBy.remove(who)) {
+            likes--;
+        }
+        promotion.addProperty("Likes", String.valueOf(likes));
+        return message("Success");
     }
 
     private String notifications(String customerId) {
@@ -475,6 +482,9 @@ public class StandInServer {
                 return;
             }
             byte[] bytes = in.readAllBytes();
+            synchronized (this) {
+                imagesServed.add(path);
+            }
             ex.getResponseHeaders().add("Content-Type", "image/png");
             ex.sendResponseHeaders(200, bytes.length);
             try (OutputStream os = ex.getResponseBody()) {

@@ -1,0 +1,70 @@
+package com.raldalix.zoom_img;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.itsronald.widget.ViewPagerIndicator;
+import com.raldalix.AppTest;
+import com.raldalix.R;
+import com.raldalix.model.PromotionData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewActivityTest extends AppTest {
+
+    private ImageViewActivity open(Intent intent) {
+        return Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
+    }
+
+    private Intent promotion(String id) {
+        return new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class).putExtra("type", "promotion")
+                .putExtra("promo_data", new Gson().fromJson(server.promotion(id), PromotionData.class));
+    }
+
+    private Intent event(String images) {
+        return new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class).putExtra("type", "event")
+                .putExtra("promo_images", images);
+    }
+
+    @Test
+    public void promotionShowsOneZoomablePagePerDetailImageWithDots() throws Exception {
+        loginAs("1001", "qatar");
+        ImageViewActivity activity = open(promotion("P1"));
+        assertEquals("Fresh Fruit Week", ((TextView) activity.findViewById(R.id.tc_di_title)).getText().toString());
+        assertEquals("Validity : 2026-12-31", ((TextView) activity.findViewById(R.id.tv_di_validity)).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        boolean dots = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            dots |= pager.getChildAt(i) instanceof ViewPagerIndicator;
+        }
+        assertTrue(dots);
+        assertTrue(pager.findViewById(R.id.imgDisplay) instanceof ExtendedImageViewTouch);
+        await(() -> server.imagesServed.contains("/images/promo1_a.png"));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_oops_view).getVisibility());
+    }
+
+    @Test
+    public void noDetailImagesShowsOops() {
+        loginAs("1001", "qatar");
+        for (Intent intent : new Intent[]{promotion("P2"), event("")}) {
+            ImageViewActivity activity = open(intent);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_oops_view).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.pager).getVisibility());
+        }
+        ImageViewActivity activity = open(event("images/event1_a.png"));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+}
