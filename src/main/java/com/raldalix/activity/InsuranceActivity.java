@@ -144,6 +144,7 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
         // The flow starts on the terms step. validateData swaps to the identity step only after
         // the box is ticked.
         ll_termscondition.setVisibility(View.VISIBLE);
+        setCardViewData();
         setTermsConditionData();
         initialNomineeData();
         // The request runs asynchronously. setSpinnerData has just been called with an empty list,
@@ -153,9 +154,9 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
         insurance_selectedData = new Insurance();
         policyPlanList = new ArrayList<>();
         // The plans come from the launching intent under "policy_data". The radio group is built
-        // only when the list is non-empty, and otherwise plan_id stays unset.
+        // only when the list is non-empty; without the extra, or with no plans, plan_id stays unset.
         policyPlanList = (List) getIntent().getSerializableExtra("policy_data");
-        if (policyPlanList.size() > 0) {
+        if (policyPlanList != null && policyPlanList.size() > 0) {
             createRadioButton();
         }
     }
