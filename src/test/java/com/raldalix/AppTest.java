@@ -76,7 +76,9 @@ public abstract class AppTest {
         prefs.putString("customer_mobilenumber", customer.get("MobileNo").getAsString());
         prefs.putString("customer_name", customer.get("FullName").getAsString());
         prefs.putString("customer_point", customer.get("Points").getAsString());
-        prefs.putString("customer_cardnumber", customer.get("CardNo").getAsString());
+        if (customer.has("CardNo")) {
+            prefs.putString("customer_cardnumber", customer.get("CardNo").getAsString());
+        }
         prefs.putString("customer_email", customer.get("Email").getAsString());
     }
 }

@@ -215,12 +215,15 @@ public class StandInServer {
         return answer.toString();
     }
 
-    /** A record for a number or device the data does not hold; the fields screens compare with "" hold "". */
+    /**
+     * A record for a number or device the data does not hold; the fields screens compare with ""
+     * hold "", while a customer with no card has no CardNo, as in the data.
+     */
     private JsonObject newCustomer() {
         JsonObject created = new JsonObject();
         created.addProperty("CustomerId", String.valueOf(nextCustomerId++));
         for (String field : new String[]{"QatarId", "Address", "MobileNo", "Gender", "DOB", "Email", "Nationality",
-                "NationalityId", "JoinDate", "FamilyInQatar", "CardNo", "Company", "Location", "ProfilePic"}) {
+                "NationalityId", "JoinDate", "FamilyInQatar", "Company", "Location", "ProfilePic"}) {
             created.addProperty(field, "");
         }
         created.addProperty("Points", "0");
