@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.raldalix.standin.StandInServer;
@@ -61,6 +62,14 @@ public abstract class AppTest {
         long t = SystemClock.uptimeMillis() + (second ? 100 : 0);
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** Types a one-time code into the six boxes of the code sheet, one digit a box. */
+    protected static void typeCode(Dialog sheet, String code) {
+        int[] boxes = {R.id.et_otp_1, R.id.et_otp_2, R.id.et_otp_3, R.id.et_otp_4, R.id.et_otp_5, R.id.et_otp_6};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) sheet.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
     }
 
     /** Leaves the preferences that a login through the login screen leaves, with a token the server issued. */

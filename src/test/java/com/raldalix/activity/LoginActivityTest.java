@@ -54,13 +54,6 @@ public class LoginActivityTest extends AppTest {
         return activity.findViewById(R.id.et_lg_mobileno);
     }
 
-    private void typeCode(BottomSheetDialog sheet, String code) {
-        int[] boxes = {R.id.et_otp_1, R.id.et_otp_2, R.id.et_otp_3, R.id.et_otp_4, R.id.et_otp_5, R.id.et_otp_6};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) sheet.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
-    }
-
     private BottomSheetDialog askForCode(LoginActivity activity, String number) throws InterruptedException {
         mobile(activity).setText(number);
         activity.findViewById(R.id.bt_login).performClick();

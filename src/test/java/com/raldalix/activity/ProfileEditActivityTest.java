@@ -176,13 +176,6 @@ public class ProfileEditActivityTest extends AppTest {
         return (BottomSheetDialog) latestDialog();
     }
 
-    private void typeCode(BottomSheetDialog sheet, String code) {
-        int[] boxes = {R.id.et_otp_1, R.id.et_otp_2, R.id.et_otp_3, R.id.et_otp_4, R.id.et_otp_5, R.id.et_otp_6};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) sheet.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
-    }
-
     @Test
     public void wrongCodeClearsBoxes() throws Exception {
         edit("1001", "qatar");

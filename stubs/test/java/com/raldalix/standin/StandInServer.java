@@ -75,21 +75,11 @@ public class StandInServer {
     }
 
     public synchronized JsonObject customer(String id) {
-        for (JsonElement c : data.getAsJsonArray("Customers")) {
-            if (str(c.getAsJsonObject(), "CustomerId").equals(id)) {
-                return c.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("Customers", "CustomerId", id);
     }
 
     public synchronized JsonObject customerByMobile(String mobile) {
-        for (JsonElement c : data.getAsJsonArray("Customers")) {
-            if (str(c.getAsJsonObject(), "MobileNo").equals(mobile)) {
-                return c.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("Customers", "MobileNo", mobile);
     }
 
     public synchronized JsonObject policy(String mobile) {
@@ -98,12 +88,7 @@ public class StandInServer {
     }
 
     public synchronized JsonObject promotion(String id) {
-        for (JsonElement p : data.getAsJsonArray("Promotions")) {
-            if (str(p.getAsJsonObject(), "PromotionId").equals(id)) {
-                return p.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("Promotions", "PromotionId", id);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -193,8 +178,14 @@ public class StandInServer {
         return answer.toString();
     }
 
-    private String code() {
-        return String.format("%06d", random.nextInt(1_000_000));
+    /** A fresh six-digit code, kept as the last one issued for that number or customer. */
+    private String issueCode(Map<String, String> issued, String key) {
+        String otp = String.format("%06d", random.nextInt(1_000_000));
+        issued.put(key, otp);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Message", "Success");
+        answer.addProperty("OTP", otp);
+        return answer.toString();
     }
 
     private String issueLoginCode(String mobile) {
@@ -207,12 +198,7 @@ public class StandInServer {
             created.addProperty("JoinDate", new SimpleDateFormat("yyyy-MM-dd'T'00:00:00").format(new Date()));
             created.addProperty("Type", "Customer");
         }
-        String otp = code();
-        otpByMobile.put(mobile, otp);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("Message", "Success");
-        answer.addProperty("OTP", otp);
-        return answer.toString();
+        return issueCode(otpByMobile, mobile);
     }
 
     /**
@@ -252,12 +238,7 @@ public class StandInServer {
         if (customer(customerId) == null) {
             return message("Customer not found");
         }
-        String otp = code();
-        otpByCustomer.put(customerId, otp);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("Message", "Success");
-        answer.addProperty("OTP", otp);
-        return answer.toString();
+        return issueCode(otpByCustomer, customerId);
     }
 
     private String updateProfile(String body) {
@@ -274,11 +255,10 @@ public class StandInServer {
             stored.add(field.getKey(), field.getValue());
         }
         // the app sends the nationality's id in Nationality
-        for (JsonElement nationality : data.getAsJsonArray("Nationalities")) {
-            if (str(nationality.getAsJsonObject(), "Id").equals(str(cust, "Nationality"))) {
-                stored.addProperty("NationalityId", str(cust, "Nationality"));
-                stored.addProperty("Nationality", str(nationality.getAsJsonObject(), "Nationality"));
-            }
+        JsonObject nationality = find("Nationalities", "Id", str(cust, "Nationality"));
+        if (nationality != null) {
+            stored.addProperty("NationalityId", str(nationality, "Id"));
+            stored.addProperty("Nationality", str(nationality, "Nationality"));
         }
         return success(stored);
     }
@@ -325,10 +305,10 @@ public class StandInServer {
         String nomineeDob = decrypt(str(request, "NominyDOB"), true);
         String relation = decrypt(str(request, "NominyRelation"), true);
         String planId = decrypt(str(request, "PlanId"), true);
-        if (nominee.isEmpty() || nomineeDob.isEmpty() || !known("Relationships", "Code", relation)) {
+        if (nominee.isEmpty() || nomineeDob.isEmpty() || find("Relationships", "Code", relation) == null) {
             return message("Nominee details are required");
         }
-        if (!known("PolicyPlans", "PlanId", planId)) {
+        if (find("PolicyPlans", "PlanId", planId) == null) {
             return message("Unknown plan");
         }
         boolean family = decrypt(str(request, "Family"), true).equals("Y");
@@ -339,7 +319,7 @@ public class StandInServer {
             }
             for (JsonElement member : members) {
                 JsonObject m = member.getAsJsonObject();
-                if (decrypt(str(m, "Name"), true).isEmpty() || !known("Relationships", "Code", decrypt(str(m, "Relation"), true))
+                if (decrypt(str(m, "Name"), true).isEmpty() || find("Relationships", "Code", decrypt(str(m, "Relation"), true)) == null
                         || !isJpeg(str(m, "idimage1")) || !isJpeg(str(m, "idimage2"))) {
                     return message("Family member details are required");
                 }
@@ -410,13 +390,13 @@ public class StandInServer {
         return message("Success");
     }
 
-    private boolean known(String list, String key, String value) {
+    private JsonObject find(String list, String key, String value) {
         for (JsonElement e : data.getAsJsonArray(list)) {
             if (str(e.getAsJsonObject(), key).equals(value)) {
-                return true;
+                return e.getAsJsonObject();
             }
         }
-        return false;
+        return null;
     }
 
     private static boolean isJpeg(String base64) {
