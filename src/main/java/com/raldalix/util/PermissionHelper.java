@@ -40,6 +40,10 @@ public class PermissionHelper {
         }
     }
 
+    /**
+     * Reports a refusal to the callback; on a grant the calling screen goes on itself, as its own
+     * onRequestPermissionsResult does.
+     */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != this.requestCode || permissionCallback == null) {
             return;
@@ -54,7 +58,6 @@ public class PermissionHelper {
                 return;
             }
         }
-        permissionCallback.onPermissionGranted();
     }
 
     public interface PermissionCallback {

@@ -134,6 +134,8 @@ public class ProfileEditActivityTest extends AppTest {
         activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intents.Scan.ACTION, scan.getAction());
+        // one scanner only: what else was started is the permission request
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, " 28735699999 "));
         assertEquals("28735699999", text(R.id.ti_predit_id));
         shadowOf(activity).receiveResult(scan, Activity.RESULT_CANCELED, null);
