@@ -10,11 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
-    Context context;
-
     public SwipeToDeleteCallback(Context context) {
         super(0, ItemTouchHelper.LEFT);
-        this.context = context;
     }
 
     @Override

@@ -8,7 +8,6 @@ package com.google.android.gms.maps;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -21,8 +20,6 @@ public final class GoogleMap {
     private final LinearLayout rows;
     private final UiSettings uiSettings = new UiSettings();
     private OnMarkerClickListener markerClickListener;
-    LatLng cameraTarget;
-    float cameraZoom;
 
     GoogleMap(LinearLayout rows) {
         this.rows = rows;
@@ -50,14 +47,10 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** A plain list has no camera: moving it changes nothing on screen. */
     public void moveCamera(CameraUpdate update) {
-        cameraTarget = update.target;
-        if (update.zoom >= 0) {
-            cameraZoom = update.zoom;
-        }
     }
 
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 }

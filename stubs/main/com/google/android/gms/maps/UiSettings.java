@@ -2,9 +2,8 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    boolean zoomControlsEnabled;
 
+    /** A plain list has no zoom controls to show. */
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }

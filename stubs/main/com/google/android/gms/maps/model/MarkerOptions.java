@@ -2,12 +2,10 @@
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
-    private LatLng position;
     private String title;
-    private String snippet;
 
+    /** Only the title shows in the plain list; position and snippet are taken and not kept. */
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -17,7 +15,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
