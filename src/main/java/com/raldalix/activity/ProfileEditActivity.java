@@ -432,15 +432,15 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
         RatingBar ratingbar = (RatingBar) ratingBottomSheetDialog.findViewById(R.id.ratingbar_shopping);
         Button bt_ok = (Button) ratingBottomSheetDialog.findViewById(R.id.bt_rateshopping_ok);
-        String rating = tv_howdoyourate.getText().toString().trim();
-        if(!rating.equals(""))
-            ratingbar.setRating(Float.valueOf(rating));
         ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
                 rate_value = String.valueOf(v);
             }
         });
+        String rating = tv_howdoyourate.getText().toString().trim();
+        if(!rating.equals(""))
+            ratingbar.setRating(Float.valueOf(rating));
 
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -127,9 +127,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
         @Override
         public boolean onLongClick(View view) {
             setShareData();
-            // Returning false leaves the long press unconsumed, so a normal click may also follow
-            // after the share chooser opens.
-            return false;
+            return true;
         }
 
         @Override

@@ -25,6 +25,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.zxing.client.android.Intents;
 import com.raldalix.AppTest;
 import com.raldalix.R;
@@ -191,30 +192,39 @@ public class ProfileEditActivityTest extends AppTest {
 
     @Test
     public void matchingCodeUpdatesProfileWhichShowsNewValues() throws Exception {
-        loginAs("1001", "qatar");
+        loginAs("1002", "qatar");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         ((BottomNavigationView) home.findViewById(R.id.bn_home)).setSelectedItemId(R.id.menu_profile);
-        await(() -> "Amal Haddad".equals(((TextView) home.findViewById(R.id.tv_pr_name)).getText().toString()));
+        await(() -> "Badr Nasser".equals(((TextView) home.findViewById(R.id.tv_pr_name)).getText().toString()));
         home.findViewById(R.id.iv_pr_edit).performClick();
         activity = Robolectric.buildActivity(ProfileEditActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         await(() -> ((AutoCompleteTextView) activity.findViewById(R.id.ti_predit_nationality)).getAdapter() != null);
 
-        ((EditText) activity.findViewById(R.id.tv_predit_name)).setText("Amal H. Haddad");
+        ((EditText) activity.findViewById(R.id.tv_predit_name)).setText("Badr A. Nasser");
         field(R.id.ti_predit_company).setText("Bay Logistics");
+        // the rating sheet shows the customer's three stars; OK as it stands keeps them
+        activity.findViewById(R.id.ti_predit_howdoyourate).performClick();
+        latestDialog().findViewById(R.id.bt_rateshopping_ok).performClick();
+        assertEquals("3.0", text(R.id.ti_predit_howdoyourate));
         BottomSheetDialog sheet = askForCode();
-        typeCode(sheet, server.otpByCustomer.get("1001"));
+        typeCode(sheet, server.otpByCustomer.get("1002"));
         await(activity::isFinishing);
         assertEquals("Profile Updated Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("Amal H. Haddad", server.customer("1001").get("FullName").getAsString());
-        assertEquals("Qatari", server.customer("1001").get("Nationality").getAsString());
-        assertEquals("Amal H. Haddad", prefs().getString("customer_name"));
+        JsonObject stored = server.customer("1002");
+        assertEquals("Badr A. Nasser", stored.get("FullName").getAsString());
+        assertEquals("Indian", stored.get("Nationality").getAsString());
+        assertEquals("3.0", stored.get("SafariRating").getAsString());
+        // the mobile number shown in the card field does not become a card number
+        assertFalse(stored.has("CardNo"));
+        assertEquals("", prefs().getString("customer_cardnumber"));
+        assertEquals("Badr A. Nasser", prefs().getString("customer_name"));
 
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Amal H. Haddad", ((TextView) home.findViewById(R.id.tv_pr_name)).getText().toString());
+        assertEquals("Badr A. Nasser", ((TextView) home.findViewById(R.id.tv_pr_name)).getText().toString());
         assertEquals("Bay Logistics", ((TextView) home.findViewById(R.id.tv_pr_company)).getText().toString());
-        assertEquals("Qatari", ((TextView) home.findViewById(R.id.tv_pr_nationality)).getText().toString());
+        assertEquals("Indian", ((TextView) home.findViewById(R.id.tv_pr_nationality)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_pr_edit).getVisibility());
     }
 }

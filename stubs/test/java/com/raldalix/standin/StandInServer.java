@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -251,8 +252,11 @@ public class StandInServer {
         if (stored == null) {
             return message("Customer not found");
         }
+        // the loyalty server owns the card number, the points and the join date
         for (Map.Entry<String, JsonElement> field : cust.entrySet()) {
-            stored.add(field.getKey(), field.getValue());
+            if (!Arrays.asList("CardNo", "Points", "JoinDate").contains(field.getKey())) {
+                stored.add(field.getKey(), field.getValue());
+            }
         }
         // the app sends the nationality's id in Nationality
         JsonObject nationality = find("Nationalities", "Id", str(cust, "Nationality"));
