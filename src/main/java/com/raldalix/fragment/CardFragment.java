@@ -284,11 +284,8 @@ public class CardFragment extends Fragment implements View.OnClickListener, Comm
                 ll_insurance_activeview.setVisibility(View.VISIBLE);
             }else if (InsurancePlanStatus.equalsIgnoreCase("Number not found")){
                 ll_insurance_error.setVisibility(View.VISIBLE);
-            }else if (InsurancePlanStatus.equalsIgnoreCase("Active")){
-                ll_insurance_error.setVisibility(View.GONE);
-                iv_status.setImageResource(R.drawable.ic_status);
             }else {
-                iv_status.setImageResource(R.drawable.ic_hourglass);
+                iv_status.setImageResource(InsurancePlanStatus.equalsIgnoreCase("Active") ? R.drawable.ic_status : R.drawable.ic_hourglass);
                 ll_insurance_mainview.setVisibility(View.GONE);
                 ll_nullview.setVisibility(View.GONE);
                 ll_insurance_cardview.setVisibility(View.VISIBLE);

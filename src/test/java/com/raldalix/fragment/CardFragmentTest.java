@@ -134,10 +134,16 @@ public class CardFragmentTest extends AppTest {
     }
 
     @Test
-    public void activePolicySetsStatusIcon() throws Exception {
+    public void activePolicyShowsInsuranceCard() throws Exception {
         openCard("1003", "qatar");
+        await(() -> visibility(R.id.ll_insurance_cardview) == View.VISIBLE);
+        assertEquals("MR. Carla Mendes", text(R.id.tv_ic_name));
+        assertEquals("Active", text(R.id.tv_ic_status));
+        assertEquals("GOLD", text(R.id.tv_ic_plantype));
+        assertEquals("2026-01-01", text(R.id.tv_ic_valid_from));
+        assertEquals("2026-12-31", text(R.id.tv_ic_valid_to));
         ImageView icon = activity.findViewById(R.id.iv_ic_statusimg);
-        await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_status);
+        assertEquals(R.drawable.ic_status, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, visibility(R.id.ll_insurance_error));
     }
 
