@@ -45,9 +45,6 @@ public class PermissionHelper {
      * onRequestPermissionsResult does.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != this.requestCode || permissionCallback == null) {
-            return;
-        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {

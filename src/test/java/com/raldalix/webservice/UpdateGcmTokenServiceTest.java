@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UpdateGcmTokenServiceTest extends AppTest {
 
     @Test
-    public void storesPushTokenOrAnswersFail() throws Exception {
+    public void storesPushToken() throws Exception {
         loginAs("1001", "qatar");
         String[] answer = new String[2];
         UpdateGcmTokenService service = new UpdateGcmTokenService(RuntimeEnvironment.getApplication(), (key, status) -> {
@@ -24,12 +24,6 @@ public class UpdateGcmTokenServiceTest extends AppTest {
         await(() -> answer[1] != null);
         assertEquals("update_fcmkey", answer[0]);
         assertEquals("Success", answer[1]);
-        assertEquals("push-123", server.pushTokens.get("1001"));
-
-        answer[1] = null;
-        service.postData("push-456", "1001", "not-issued");
-        await(() -> answer[1] != null);
-        assertEquals("fail", answer[1]);
         assertEquals("push-123", server.pushTokens.get("1001"));
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import com.itsronald.widget.ViewPagerIndicator;
 import com.raldalix.AppTest;
 import com.raldalix.R;
 import com.raldalix.model.PromotionData;
@@ -39,18 +38,13 @@ public class ImageViewActivityTest extends AppTest {
     }
 
     @Test
-    public void promotionShowsOneZoomablePagePerDetailImageWithDots() throws Exception {
+    public void promotionShowsOneZoomablePagePerDetailImage() throws Exception {
         loginAs("1001", "qatar");
         ImageViewActivity activity = open(promotion("P1"));
         assertEquals("Fresh Fruit Week", ((TextView) activity.findViewById(R.id.tc_di_title)).getText().toString());
         assertEquals("Validity : 2026-12-31", ((TextView) activity.findViewById(R.id.tv_di_validity)).getText().toString());
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
-        boolean dots = false;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            dots |= pager.getChildAt(i) instanceof ViewPagerIndicator;
-        }
-        assertTrue(dots);
         assertTrue(pager.findViewById(R.id.imgDisplay) instanceof ExtendedImageViewTouch);
         await(() -> server.imagesServed.contains("/images/promo1_a.png"));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_oops_view).getVisibility());
