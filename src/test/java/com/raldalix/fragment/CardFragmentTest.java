@@ -133,15 +133,22 @@ public class CardFragmentTest extends AppTest {
         assertEquals(View.GONE, visibility(R.id.ll_insurance_active_view));
     }
 
+    /** Waits for the insurance card to show, then checks what is on it. */
+    private void assertInsuranceCard(String name, String mobile, String status, String plan, String from, String to)
+            throws InterruptedException {
+        await(() -> visibility(R.id.ll_insurance_cardview) == View.VISIBLE);
+        assertEquals(name, text(R.id.tv_ic_name));
+        assertEquals(mobile, text(R.id.tv_ic_mobno));
+        assertEquals(status, text(R.id.tv_ic_status));
+        assertEquals(plan, text(R.id.tv_ic_plantype));
+        assertEquals(from, text(R.id.tv_ic_valid_from));
+        assertEquals(to, text(R.id.tv_ic_valid_to));
+    }
+
     @Test
     public void activePolicyShowsInsuranceCard() throws Exception {
         openCard("1003", "qatar");
-        await(() -> visibility(R.id.ll_insurance_cardview) == View.VISIBLE);
-        assertEquals("MR. Carla Mendes", text(R.id.tv_ic_name));
-        assertEquals("Active", text(R.id.tv_ic_status));
-        assertEquals("GOLD", text(R.id.tv_ic_plantype));
-        assertEquals("2026-01-01", text(R.id.tv_ic_valid_from));
-        assertEquals("2026-12-31", text(R.id.tv_ic_valid_to));
+        assertInsuranceCard("MR. Carla Mendes", "55501003", "Active", "GOLD", "2026-01-01", "2026-12-31");
         ImageView icon = activity.findViewById(R.id.iv_ic_statusimg);
         assertEquals(R.drawable.ic_status, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, visibility(R.id.ll_insurance_error));
@@ -150,13 +157,7 @@ public class CardFragmentTest extends AppTest {
     @Test
     public void pendingPolicyShowsInsuranceCardAndReloadsAfterEnrolment() throws Exception {
         openCard("1002", "qatar");
-        await(() -> visibility(R.id.ll_insurance_cardview) == View.VISIBLE);
-        assertEquals("MR. Badr Nasser", text(R.id.tv_ic_name));
-        assertEquals("55501002", text(R.id.tv_ic_mobno));
-        assertEquals("Pending", text(R.id.tv_ic_status));
-        assertEquals("SILVER", text(R.id.tv_ic_plantype));
-        assertEquals("00/00", text(R.id.tv_ic_valid_from));
-        assertEquals("00/00", text(R.id.tv_ic_valid_to));
+        assertInsuranceCard("MR. Badr Nasser", "55501002", "Pending", "SILVER", "00/00", "00/00");
         assertEquals(View.GONE, visibility(R.id.ll_main_insurance));
 
         server.policy("55501002").addProperty("PlanId", "GOLD");

@@ -43,6 +43,8 @@ public class StandInServer {
             "FamilyInsuranceValidity", "FamilyLapseDate", "InsuranceLapsedDate", "InsurancePaymentStatus",
             "InsuranceStartDate", "InsuranceValidityDate", "Mobile", "NetPremiumDate", "NomineName", "PlanId", "Point",
             "PolicyStatus", "PremiumPoints", "Result", "Verified"};
+    /** The fields a profile update leaves as they are: the loyalty server owns them. */
+    private static final List<String> LOYALTY_FIELDS = Arrays.asList("CardNo", "Points", "JoinDate");
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -252,9 +254,8 @@ public class StandInServer {
         if (stored == null) {
             return message("Customer not found");
         }
-        // the loyalty server owns the card number, the points and the join date
         for (Map.Entry<String, JsonElement> field : cust.entrySet()) {
-            if (!Arrays.asList("CardNo", "Points", "JoinDate").contains(field.getKey())) {
+            if (!LOYALTY_FIELDS.contains(field.getKey())) {
                 stored.add(field.getKey(), field.getValue());
             }
         }
