@@ -906,15 +906,9 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
             plan_id_encr = Encription.Encrypt(insurance_selectedData.getPlan_id());
             plan_id_encr = Encription.Encodeurl(plan_id_encr);
 
-            // From here on, the nominee fields and plan id hold their encrypted, URL-encoded
-            // forms. checkValidations copies the nominee fields from the views again before each
-            // call. The plan id is refreshed only by the radio group listener.
-            insurance_selectedData.setNomineeName(nominee_name_encr);
-            insurance_selectedData.setNominee_relationship(nominee_relatn_encr);
-            insurance_selectedData.setNomineeDob(nominee_dob_encr);
-            insurance_selectedData.setPlan_id(plan_id_encr);
-            // Member names and relations are replaced in place in familyMemberList, because
-            // setFamilyMemberList was handed that same list in checkValidations.
+            // The encrypted, URL-encoded forms go into a copy sent to the server, so the selected
+            // plan, nominee and members keep their plain values for a later submit.
+            Insurance request = new Insurance(insurance_selectedData.getCustomer_img1(), insurance_selectedData.getCustomer_img2(), nominee_name_encr, nominee_dob_encr, nominee_relatn_encr, insurance_selectedData.getNominee_img1(), insurance_selectedData.getNominee_img2(), plan_id_encr, insurance_selectedData.isFamilyMembersFlag(), new ArrayList<>());
             if (insurance_selectedData.isFamilyMembersFlag()) {
                 String name_familyString = null;
                 String relation_familyString = null;
@@ -924,15 +918,14 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
                     name_familyString = Encription.Encodeurl(name_familyString);
                     relation_familyString = Encription.Encrypt(familyMember.getRelation());
                     relation_familyString = Encription.Encodeurl(relation_familyString);
-                    insurance_selectedData.getFamilyMemberList().get(i).setName(name_familyString);
-                    insurance_selectedData.getFamilyMemberList().get(i).setRelation(relation_familyString);
+                    request.getFamilyMemberList().add(new FamilyMember(name_familyString, relation_familyString, familyMember.getImage1(), familyMember.getImage2()));
                 }
             }
             // The connectivity check happens after the fields have been encoded. When offline, the
-            // dialog is shown but the stored data stays in its encoded form.
+            // dialog is shown and the stored data stays plain.
             if (new Common(this).isInternetAvailable()) {
                 new InsuranceRegisterService(InsuranceActivity.this, InsuranceActivity.this::getLoginResponse).postData(token,
-                        mob_no_encr, insurance_selectedData);
+                        mob_no_encr, request);
             } else {
                 new Common(this).showInternetDialog();
             }
@@ -1282,7 +1275,9 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
                                 c.moveToFirst();
                                 int columnIndex = c.getColumnIndex(filePath[0]);
                                 imagePath = c.getString(columnIndex);
-                                if (selected_img_flag.equals("img1")) {
+                                if (BitmapFactory.decodeFile(imagePath) == null) {
+                                    setToastMessage("Attach your ID Card detail properly");
+                                } else if (selected_img_flag.equals("img1")) {
                                     bm = BitmapFactory.decodeFile(imagePath);
                                     Bitmap redddd = getResizedBitmap(bm, 250);
                                     iv_img1.setImageBitmap(redddd);

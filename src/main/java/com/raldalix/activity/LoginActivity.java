@@ -216,10 +216,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 } else {
                     if(isLocationEnabled()){
                         setProgressDialog();
-                        String token = preferenceHelper.getString("safari_token");
-                        String uuid = preferenceHelper.getString("uuid");
-                        GuestLoginService guestLoginService = new GuestLoginService(LoginActivity.this, this::getGuestLoginData);
-                        guestLoginService.postData(token, uuid, "", "");
+                        checkLocation();
                     }
                     else{
                         enableLocationDialog();
@@ -251,11 +248,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                         99);
             } else {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                         99);
             }
         } else {
@@ -340,6 +337,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } else if (countryname.equalsIgnoreCase("India")) {
             if (mobilenumber.length() < 10) {
                 setToastMessage("Enter Valid Mobile Number");
+            } else {
+                getOtpServiceCall(mobilenumber);
             }
         }
     }

@@ -66,8 +66,10 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
 
         holder.et_name.setText(item.getName());
 
-        // Spinner positions are relationship index + 1. If no code matches, the selection is left
-        // as is, so a recycled row can keep a previous member's relation.
+        // Spinner positions are relationship index + 1. A member with no relation shows the
+        // placeholder, so a recycled row does not keep a previous member's relation.
+        if (item.getRelation().equals(""))
+            holder.sp_relation.setSelection(0);
         for (int i=0;i<relationshipList.size();i++){
             if(relationshipList.get(i).getCode().equals(item.getRelation())){
                 // spinner index 0 is the "Relationship" placeholder

@@ -98,10 +98,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public void onClick(View view) {
             if (view.getId() == R.id.cv_nt_main) {
                 viewDetailNotification(notificationList.get(getPosition()));
-                // Only the shown icon changes. The model's reading status is never updated here,
-                // so rebinding the row shows it unread again.
+                // The model is marked read too, so rebinding the row keeps it read.
                 if(!notificationList.get(getPosition()).isReadingStatus()){
                     iv_status.setImageResource(R.drawable.ic_message_opened);
+                    notificationList.get(getPosition()).setReadingStatus(true);
                 }
             }
         }

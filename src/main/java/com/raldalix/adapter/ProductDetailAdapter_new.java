@@ -66,12 +66,13 @@ public class ProductDetailAdapter_new extends RecyclerView.Adapter<ProductDetail
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         final PromotionData promotionData=promotionDataList.get(i);
         viewHolder.tv_productName.setText(promotionData.getPromotionName());
-        // An empty end value leaves the validity text unchanged, so a recycled row can still show
-        // the previous item's date. A non-empty value is cut at the first "T", e.g.
-        // "2020-05-01T00:00:00" shows "Validity : 2020-05-01".
+        // An empty end value clears the validity text. A non-empty value is cut at the first "T",
+        // e.g. "2020-05-01T00:00:00" shows "Validity : 2020-05-01".
         if (!promotionData.getPromotionEnd().equals("")){
             String valid_date[]=promotionData.getPromotionEnd().split("T");
             viewHolder.tv_validity.setText("Validity : "+valid_date[0]);
+        } else {
+            viewHolder.tv_validity.setText("");
         }
 
         viewHolder.iv_like.setText(promotionData.getLikes());

@@ -275,9 +275,10 @@ public class CardFragment extends Fragment implements View.OnClickListener, Comm
             String point=Encription.Decodeurl(Encription.Decrypt(insuranceStatus.getPoint()));
             String InsurancePlanStatus=Encription.Decodeurl(Encription.Decrypt(insuranceStatus.getPolicyStatus()));
 
-            // "No Policy" adds the offered plans to the list that the active view passes on when
+            // "No Policy" puts the offered plans in the list that the active view passes on when
             // tapped.
             if (InsurancePlanStatus.equalsIgnoreCase("No Policy")){
+                policyPlanList.clear();
                 policyPlanList.addAll(insuranceStatus.getPolicyPlanList());
                 ll_insurance_cardview.setVisibility(View.GONE);
                 ll_insurance_mainview.setVisibility(View.VISIBLE);

@@ -104,7 +104,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, L
     }
 
     /**
-     * Fills every field from cust. getJoinDate() and getDob() must not be null, or equals throws.
+     * Fills every field from cust.
      */
     private void setData(Customer cust) {
 
@@ -117,25 +117,22 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, L
         new PreferenceHelper(getActivity()).putString("customer_cardnumber", cust.getCardNo());
         tv_point.setText(cust.getPoint() + " Pts");
         tv_mobilenumber.setText(cust.getMobileNo());
-        // Empty card number leaves the previous text; null card number shows the mobile number
-        // instead.
-        if (cust.getCardNo() != null) {
-            if (!cust.getCardNo().equals("")) {
-                tv_mysarino.setText(cust.getCardNo());
-            }
+        // A null or empty card number shows the mobile number instead.
+        if (cust.getCardNo() != null && !cust.getCardNo().equals("")) {
+            tv_mysarino.setText(cust.getCardNo());
         } else {
             tv_mysarino.setText(cust.getMobileNo());
         }
         tv_dateofjoining.setText(cust.getJoinDate());
         tv_id.setText(cust.getQatatId());
-        if (!cust.getJoinDate().equals("")) {
+        if (cust.getJoinDate() != null && !cust.getJoinDate().equals("")) {
             // Keeps only the date before "T", for example "2020-01-05T00:00:00" becomes
             // "2020-01-05".
             String s[] = cust.getJoinDate().split("T");
             String out = s[0];
             tv_dateofjoining.setText(out);
         }
-        if (!cust.getDob().equals("")) {
+        if (cust.getDob() != null && !cust.getDob().equals("")) {
             String s[] = cust.getDob().split("T");
             String out = s[0];
             tv_dob.setText(out);

@@ -28,4 +28,8 @@ public class Notification {
     public boolean isReadingStatus() {
         return readingStatus;
     }
+
+    public void setReadingStatus(boolean readingStatus) {
+        this.readingStatus = readingStatus;
+    }
 }

@@ -58,7 +58,7 @@ public class FeedbackService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 common.cancellProgressDialog();
-                commonCallback.getResponse("", "message");
+                commonCallback.getResponse("", "fail");
             }
         }) {
             @Override

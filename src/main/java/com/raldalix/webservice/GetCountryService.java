@@ -52,6 +52,7 @@ public class GetCountryService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 common.cancellProgressDialog();
+                countryCallback.getCountry("fail", null, "");
             }
         }) {
             @Override

@@ -52,6 +52,7 @@ public class GetEventService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 common.cancellProgressDialog();
+                eventCallback.getEventData("fail", "Something went wrong. Try again later", null);
             }
         }) {
             @Override

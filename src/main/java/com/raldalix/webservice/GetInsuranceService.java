@@ -70,6 +70,7 @@ public class GetInsuranceService {
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.getMessage());
                 common.cancellProgressDialog();
+                insuranceStatusCallback.getInsuranceStatus("Fail", null);
             }
         }) {
             @Override

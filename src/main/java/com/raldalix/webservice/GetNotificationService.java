@@ -60,6 +60,7 @@ public class GetNotificationService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 common.cancellProgressDialog();
+                notificationCallback.getNotificationData("fail", "", null);
 
             }}) {
             @Override

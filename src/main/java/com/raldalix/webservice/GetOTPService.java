@@ -60,6 +60,7 @@ public class GetOTPService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 common.cancellProgressDialog();
+                otpCallback.getOTPresponse("fail", "", "Something went wrong. Try again later");
             }
         }) {
             @Override

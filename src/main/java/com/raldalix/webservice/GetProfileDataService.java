@@ -60,6 +60,7 @@ public class GetProfileDataService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 common.cancellProgressDialog();
+                loginCallback.getLoginResponse("fail", "", null);
             }
         }) {
             @Override

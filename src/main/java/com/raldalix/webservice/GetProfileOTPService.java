@@ -57,6 +57,7 @@ public class GetProfileOTPService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 common.cancellProgressDialog();
+                otpCallback.getOTPresponse("fail", "", "Something went wrong. Try again later");
             }
         }) {
             @Override

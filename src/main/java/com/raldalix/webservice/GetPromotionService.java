@@ -51,6 +51,8 @@ public class GetPromotionService {
                     PromotionData[] promotionData = gson.fromJson(data, PromotionData[].class);
                     if (promotionData!=null)
                     promotionCallback.getPromotions(message,message, promotionData);
+                    else
+                    promotionCallback.getPromotions("fail","Something went wrong. Try again later", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     promotionCallback.getPromotions("fail","Something went wrong. Try again later", null);
@@ -60,6 +62,7 @@ public class GetPromotionService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 common.cancellProgressDialog();
+                promotionCallback.getPromotions("fail", "Something went wrong. Try again later", null);
             }
         }) {
             @Override

@@ -48,12 +48,14 @@ public class GetTokenService {
                     commonCallback.getResponse("token", message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonCallback.getResponse("token", "Fail");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 common.cancellProgressDialog();
+                commonCallback.getResponse("token", "Fail");
             }
         }) {
             @Override

@@ -55,12 +55,14 @@ public class GuestLoginService {
                     guestLoginCallback.getGuestLoginData("Success", message, customer);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    guestLoginCallback.getGuestLoginData("Fail", "", null);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 common.cancellProgressDialog();
+                guestLoginCallback.getGuestLoginData("Fail", "", null);
             }
         }) {
 

@@ -83,12 +83,10 @@ public class InsuranceRegisterService {
                     FamilyMember familyMember = (FamilyMember) insurance.getFamilyMemberList().get(i);
                     String family_member_image1 = encodeImage(getResizedBitmap(BitmapFactory.decodeFile(familyMember.getImage1()), 300));
                     String family_member_image2 = encodeImage(getResizedBitmap(BitmapFactory.decodeFile(familyMember.getImage2()), 300));
-                    familyMember.setImage1(family_member_image1);
-                    familyMember.setImage2(family_member_image2);
                     jsonObject1.put("Name", familyMember.getName());
                     jsonObject1.put("Relation", familyMember.getRelation());
-                    jsonObject1.put("idimage1", familyMember.getImage1());
-                    jsonObject1.put("idimage2", familyMember.getImage2());
+                    jsonObject1.put("idimage1", family_member_image1);
+                    jsonObject1.put("idimage2", family_member_image2);
                     jsonArray.put(jsonObject1);
                 }
                 jsonObject.put("familyMembers", jsonArray);
@@ -136,7 +134,7 @@ public class InsuranceRegisterService {
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
     }

@@ -83,13 +83,9 @@ public class ImageViewAdapter extends PagerAdapter {
         return viewLayout;
     }
 
-    /**
-     * Nothing is removed from the container, so pages the pager destroys stay attached as
-     * children.
-     */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override

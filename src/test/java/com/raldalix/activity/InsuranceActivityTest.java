@@ -233,6 +233,12 @@ public class InsuranceActivityTest extends AppTest {
         choose("Clear Data");
         assertEquals("", activity.insurance_selectedData.getCustomer_img2());
         assertEquals(R.drawable.ic_add_image, shadowOf(((ImageView) activity.findViewById(R.id.iv_ai_img2)).getDrawable()).getCreatedFromResId());
+
+        // a picked image the gallery gives no readable file for is refused, not kept
+        Gallery.path = null;
+        pickFromGallery(R.id.iv_ai_img2);
+        assertEquals("Attach your ID Card detail properly", toast());
+        assertEquals("", activity.insurance_selectedData.getCustomer_img2());
     }
 
     private RecyclerView members() {
@@ -338,9 +344,13 @@ public class InsuranceActivityTest extends AppTest {
     }
 
     @Test
-    public void refusedEnrolmentToastsTheReasonAndStays() throws Exception {
+    public void refusedEnrolmentToastsTheReasonStaysAndResubmits() throws Exception {
+        agreeToTerms();
         grantPermissions();
         server.policy("55501001").addProperty("PolicyStatus", "Active");
+        ((Switch) activity.findViewById(R.id.swich_addmember)).setChecked(true);
+        activity.findViewById(R.id.ll_ai_insertmemmber).performClick();
+        fillMember(0);
         pickFromGallery(R.id.iv_ai_img1);
         pickFromGallery(R.id.iv_ai_img2);
         ((EditText) activity.findViewById(R.id.et_ai_nominee_name)).setText("Omar Haddad");
@@ -351,5 +361,12 @@ public class InsuranceActivityTest extends AppTest {
         await(() -> "A policy already exists for this number".equals(toast()));
         assertFalse(activity.isFinishing());
         assertTrue(server.applications.isEmpty());
+
+        // the same form sent again carries the same plan and members
+        server.policy("55501001").addProperty("PolicyStatus", "No Policy");
+        submit();
+        await(activity::isFinishing);
+        assertEquals("SILVER", server.applications.get(0).get("PlanId").getAsString());
+        assertEquals("Member 0", ((EditText) members().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_am_name)).getText().toString());
     }
 }

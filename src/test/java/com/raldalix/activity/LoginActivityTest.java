@@ -1,13 +1,17 @@
 package com.raldalix.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonObject;
 import com.raldalix.AppTest;
 import com.raldalix.MyApplication;
 import com.raldalix.R;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +68,17 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void firstStartFetchesAndStoresToken() throws Exception {
+    public void firstStartFetchesAndStoresTokenOrSaysItFailed() throws Exception {
         LoginActivity activity = start();
         assertTrue(server.tokens.contains(prefs().getString("safari_token")));
         for (int id : new int[]{R.id.tie_lg_login, R.id.et_lg_mobileno, R.id.bt_login, R.id.bt_lg_guestlogin}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
+
+        prefs().putString("safari_token", "");
+        server.stop();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        await(() -> "Something went wrong. Try again later".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -75,7 +86,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity activity = start();
         pickCountry(activity, "Qatar");
         LinearLayout rows = latestDialog().findViewById(R.id.ll_cd_main);
-        assertEquals(2, rows.getChildCount() - 1);
+        assertEquals(3, rows.getChildCount() - 1);
         assertEquals("+974", ((TextView) activity.findViewById(R.id.tv_lg_countrycode)).getText().toString());
         assertEquals(server.url(), prefs().getString("base_url"));
         assertEquals("qatar", prefs().getString("country"));
@@ -87,6 +98,10 @@ public class LoginActivityTest extends AppTest {
         assertEquals("uae", prefs().getString("country"));
         mobile(activity).setText("5012345678");
         assertEquals("501234567", mobile(activity).getText().toString());
+
+        pickCountry(activity, "India");
+        askForCode(activity, "9876543210");
+        assertTrue(server.otpByMobile.containsKey("9876543210"));
     }
 
     @Test
@@ -156,10 +171,33 @@ public class LoginActivityTest extends AppTest {
 
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        // a refused request says so and leaves no progress on screen
+        String token = prefs().getString("safari_token");
+        prefs().putString("safari_token", "expired");
         activity.findViewById(R.id.bt_lg_guestlogin).performClick();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        assertArrayEquals(location, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        activity.onRequestPermissionsResult(99, location, new int[]{0, 0});
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(25.285);
+        here.setLongitude(51.531);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(here);
+        await(() -> "Something went wrong. Try again later".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+
+        prefs().putString("safari_token", token);
+        activity.findViewById(R.id.bt_lg_guestlogin).performClick();
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(here);
         await(() -> "1".equals(prefs().getString("login_status")));
         assertEquals("Guest", prefs().getString("customer_name"));
-        assertNotNull(server.customer(prefs().getString("customer_id")));
+        JsonObject guest = server.customer(prefs().getString("customer_id"));
+        assertEquals(prefs().getString("uuid"), guest.get("DeviceID").getAsString());
+        assertFalse(prefs().getString("uuid").isEmpty());
+        assertEquals("25.285", guest.get("Latitude").getAsString());
+        assertEquals("51.531", guest.get("Longitude").getAsString());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

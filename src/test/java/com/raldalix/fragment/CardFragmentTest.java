@@ -124,6 +124,13 @@ public class CardFragmentTest extends AppTest {
         List<PolicyPlan> plans = (List<PolicyPlan>) enrol.getSerializableExtra("policy_data");
         assertEquals("SILVER", plans.get(0).getPlanId());
         assertEquals(2, plans.size());
+
+        // a reload while there is still no policy offers the same plans once
+        CardFragment.Insurance_update_flag = true;
+        controller.pause().resume();
+        await(() -> !latestDialog().isShowing());
+        activity.findViewById(R.id.ll_insurance_active_view).performClick();
+        assertEquals(2, ((List<PolicyPlan>) shadowOf(activity).getNextStartedActivity().getSerializableExtra("policy_data")).size());
     }
 
     @Test

@@ -62,6 +62,10 @@ public class ProductFragmentTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Fresh Fruit Week", ((TextView) row(0).findViewById(R.id.tv_pd_name)).getText().toString());
         assertEquals("Validity : 2026-12-31", ((TextView) row(0).findViewById(R.id.tv_pd_validity)).getText().toString());
+        // a row reused for a promotion with no end date shows none
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertEquals("", ((TextView) row(0).findViewById(R.id.tv_pd_validity)).getText().toString());
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
         assertEquals(R.drawable.ic_like, likeIcon(0));
         assertEquals(R.drawable.ic_dislike, likeIcon(1));
         assertEquals("12", likes(0));

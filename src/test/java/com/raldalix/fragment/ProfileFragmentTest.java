@@ -65,8 +65,11 @@ public class ProfileFragmentTest extends AppTest {
     }
 
     @Test
-    public void noCardNoRatingAndUaeShowFallbacks() throws Exception {
+    public void noCardNoDatesNoRatingAndUaeShowFallbacks() throws Exception {
         loginAs("1004", "uae");
+        server.customer("1004").addProperty("CardNo", "");
+        server.customer("1004").remove("DOB");
+        server.customer("1004").remove("JoinDate");
         openProfile();
         await(() -> "Dina Karim".equals(text(R.id.tv_pr_name)));
         assertEquals("501234567", text(R.id.tv_pr_mysafarinumber));

@@ -61,4 +61,15 @@ public class ImageViewActivityTest extends AppTest {
         ImageViewActivity activity = open(event("images/event1_a.png"));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
     }
+
+    @Test
+    public void swipingThroughImagesKeepsOnlyNearbyPages() {
+        loginAs("1001", "qatar");
+        ViewPager pager = open(event("images/event1_a.png;images/event1.png;images/event2.png;images/promo1.png")).findViewById(R.id.pager);
+        for (int page = 1; page < 4; page++) {
+            pager.setCurrentItem(page, false);
+        }
+        // the last page and the one before it, beside the dots
+        assertEquals(3, pager.getChildCount());
+    }
 }

@@ -233,7 +233,9 @@ public class StandInServer {
     private String guestLogin(Map<String, String> form) {
         JsonObject guest = newCustomer();
         guest.addProperty("Type", "Guest");
-        guest.addProperty("DeviceID", form.getOrDefault("DeviceID", ""));
+        for (String field : new String[]{"DeviceID", "Latitude", "Longitude"}) {
+            guest.addProperty(field, form.getOrDefault(field, ""));
+        }
         return success(guest);
     }
 
