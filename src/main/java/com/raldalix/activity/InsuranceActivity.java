@@ -1275,27 +1275,24 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
                                 c.moveToFirst();
                                 int columnIndex = c.getColumnIndex(filePath[0]);
                                 imagePath = c.getString(columnIndex);
-                                if (BitmapFactory.decodeFile(imagePath) == null) {
+                                bm = BitmapFactory.decodeFile(imagePath);
+                                if (bm == null) {
                                     setToastMessage("Attach your ID Card detail properly");
                                 } else if (selected_img_flag.equals("img1")) {
-                                    bm = BitmapFactory.decodeFile(imagePath);
                                     Bitmap redddd = getResizedBitmap(bm, 250);
                                     iv_img1.setImageBitmap(redddd);
                                     // The full file path from the gallery is stored, not the
                                     // resized bitmap.
                                     insurance_selectedData.setCustomer_img1(imagePath);
                                 } else if (selected_img_flag.equals("img2")) {
-                                    bm = BitmapFactory.decodeFile(imagePath);
                                     Bitmap redddd = getResizedBitmap(bm, 250);
                                     iv_img2.setImageBitmap(redddd);
                                     insurance_selectedData.setCustomer_img2(imagePath);
                                 } else if (selected_img_flag.equals("nominee_img1")) {
-                                    bm = BitmapFactory.decodeFile(imagePath);
                                     Bitmap redddd = getResizedBitmap(bm, 250);
                                     iv_nominee_img1.setImageBitmap(redddd);
                                     insurance_selectedData.setNominee_img1(imagePath);
                                 } else if (selected_img_flag.equals("nominee_img2")) {
-                                    bm = BitmapFactory.decodeFile(imagePath);
                                     Bitmap redddd = getResizedBitmap(bm, 250);
                                     iv_nominee_img2.setImageBitmap(redddd);
                                     insurance_selectedData.setNominee_img2(imagePath);

@@ -143,18 +143,18 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             tv_mobilenumber.setText(customer_data.getMobileNo());
             tv_dateofjoining.setText(customer_data.getJoinDate());
             tv_id.setText(customer_data.getQatatId());
-            if(customer_data.getCardNo() != null && !customer_data.getCardNo().equals(""))
+            if(!TextUtils.isEmpty(customer_data.getCardNo()))
             {
                 tv_mysarino.setText(customer_data.getCardNo());
             }else {
                 tv_mysarino.setText(customer_data.getMobileNo());
             }
-            if(customer_data.getJoinDate() != null && !customer_data.getJoinDate().equals("")) {
+            if(!TextUtils.isEmpty(customer_data.getJoinDate())) {
                 String date = customer_data.getJoinDate().split("T")[0];
                 tv_dateofjoining.setText(date);
             }
 
-            if(customer_data.getDob() != null && !customer_data.getDob().equals("")) {
+            if(!TextUtils.isEmpty(customer_data.getDob())) {
                 String date = customer_data.getDob().split("T")[0];
                 tv_dob.setText(date);
             }

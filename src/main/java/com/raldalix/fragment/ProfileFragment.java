@@ -2,6 +2,7 @@ package com.raldalix.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,21 +119,21 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, L
         tv_point.setText(cust.getPoint() + " Pts");
         tv_mobilenumber.setText(cust.getMobileNo());
         // A null or empty card number shows the mobile number instead.
-        if (cust.getCardNo() != null && !cust.getCardNo().equals("")) {
+        if (!TextUtils.isEmpty(cust.getCardNo())) {
             tv_mysarino.setText(cust.getCardNo());
         } else {
             tv_mysarino.setText(cust.getMobileNo());
         }
         tv_dateofjoining.setText(cust.getJoinDate());
         tv_id.setText(cust.getQatatId());
-        if (cust.getJoinDate() != null && !cust.getJoinDate().equals("")) {
+        if (!TextUtils.isEmpty(cust.getJoinDate())) {
             // Keeps only the date before "T", for example "2020-01-05T00:00:00" becomes
             // "2020-01-05".
             String s[] = cust.getJoinDate().split("T");
             String out = s[0];
             tv_dateofjoining.setText(out);
         }
-        if (cust.getDob() != null && !cust.getDob().equals("")) {
+        if (!TextUtils.isEmpty(cust.getDob())) {
             String s[] = cust.getDob().split("T");
             String out = s[0];
             tv_dob.setText(out);
