@@ -137,9 +137,9 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
         // the lookups return null.
         locationAddressDetailDialog.setContentView(getLayoutInflater().inflate(R.layout.location_addressdetail_layout, null));
         locationAddressDetailDialog.setCancelable(true);
-        TextView lc_title = (TextView) locationAddressDetailDialog.findViewById(R.id.tv_lc_title);
-        TextView lc_address = (TextView) locationAddressDetailDialog.findViewById(R.id.tv_lc_address);
-        ImageButton btn_lc_close = (ImageButton) locationAddressDetailDialog.findViewById(R.id.iv_lc_close);
+        TextView lc_title = locationAddressDetailDialog.findViewById(R.id.tv_lc_title);
+        TextView lc_address = locationAddressDetailDialog.findViewById(R.id.tv_lc_address);
+        ImageButton btn_lc_close = locationAddressDetailDialog.findViewById(R.id.iv_lc_close);
 
         // Branches must use the same tag strings set on the markers in onMapReady; any other value
         // shows the Sharjah text.

@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         initDialogData("otp", otp_dialog);
         otp_dialog.show();
         otp_dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        cl_otpMain = (ConstraintLayout) otp_dialog.findViewById(R.id.bottom_sheet);
+        cl_otpMain = otp_dialog.findViewById(R.id.bottom_sheet);
         setOTPverification();
     }
 
@@ -169,7 +169,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         for (int i = 0; i < countryList.size(); i++) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dynamicView = inflater.inflate(R.layout.dynamic_textview, null);
-            TextView textHeader = (TextView) dynamicView.findViewById(R.id.tv_row_dynamicitem);
+            TextView textHeader = dynamicView.findViewById(R.id.tv_row_dynamicitem);
             textHeader.setText(countryList.get(i).getCountryName());
             textHeader.setTag(countryList.get(i).getCountryId());
             // Full-width row with side margins

@@ -87,29 +87,29 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     private void initData() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        et_name = (EditText)findViewById(R.id.tv_predit_name);
-        tv_point = (TextView)findViewById(R.id.tv_predit_point);
-        tv_mobilenumber = (TextView)findViewById(R.id.tv_predit_mobilenum);
-        tv_mysarino = (TextInputEditText)findViewById(R.id.ti_predit_mysafarinumber);
-        tv_dateofjoining = (TextInputEditText)findViewById(R.id.ti_predit_dateofjoining);
-        tv_id = (TextInputEditText)findViewById(R.id.ti_predit_id);
-        tv_dob = (TextInputEditText)findViewById(R.id.ti_predit_dob);
-        tv_email = (TextInputEditText)findViewById(R.id.ti_predit_email);
-        tv_company = (TextInputEditText)findViewById(R.id.ti_predit_company);
-        tv_gender = (TextInputEditText)findViewById(R.id.ti_predit_gender);
-        tv_address = (TextInputEditText)findViewById(R.id.ti_predit_address);
-        tv_familyinqatar = (TextInputEditText)findViewById(R.id.ti_predit_familyinqatar);
-        tl_family = (TextInputLayout)findViewById(R.id.tl_predit_familyinqatar);
-        tv_location = (TextInputEditText)findViewById(R.id.ti_predit_location);
-        tv_nationality = (AutoCompleteTextView)findViewById(R.id.ti_predit_nationality);
-        tv_howdoyourate = (TextInputEditText)findViewById(R.id.ti_predit_howdoyourate);
-        bt_submit = (Button)findViewById(R.id.bt_preedit_submit);
-        iv_familyin = (ImageView)findViewById(R.id.iv_predit_familyin);
+        et_name = findViewById(R.id.tv_predit_name);
+        tv_point = findViewById(R.id.tv_predit_point);
+        tv_mobilenumber = findViewById(R.id.tv_predit_mobilenum);
+        tv_mysarino = findViewById(R.id.ti_predit_mysafarinumber);
+        tv_dateofjoining = findViewById(R.id.ti_predit_dateofjoining);
+        tv_id = findViewById(R.id.ti_predit_id);
+        tv_dob = findViewById(R.id.ti_predit_dob);
+        tv_email = findViewById(R.id.ti_predit_email);
+        tv_company = findViewById(R.id.ti_predit_company);
+        tv_gender = findViewById(R.id.ti_predit_gender);
+        tv_address = findViewById(R.id.ti_predit_address);
+        tv_familyinqatar = findViewById(R.id.ti_predit_familyinqatar);
+        tl_family = findViewById(R.id.tl_predit_familyinqatar);
+        tv_location = findViewById(R.id.ti_predit_location);
+        tv_nationality = findViewById(R.id.ti_predit_nationality);
+        tv_howdoyourate = findViewById(R.id.ti_predit_howdoyourate);
+        bt_submit = findViewById(R.id.bt_preedit_submit);
+        iv_familyin = findViewById(R.id.iv_predit_familyin);
 
         qrScan = new IntentIntegrator(this);
-        iv_clos = (ImageView)findViewById(R.id.iv_pe_close);
-        iv_qr = (LinearLayout)findViewById(R.id.ll_pre_qr);
-        iv_dob = (LinearLayout) findViewById(R.id.ll_pre_dob);
+        iv_clos = findViewById(R.id.iv_pe_close);
+        iv_qr = findViewById(R.id.ll_pre_qr);
+        iv_dob = findViewById(R.id.ll_pre_dob);
 
         iv_qr.setOnClickListener(this);
         iv_dob.setOnClickListener(this);
@@ -350,8 +350,8 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
         genderBottomSheetDialog.setContentView(bottomSheetView);
         genderBottomSheetDialog.setCancelable(true);
         genderBottomSheetDialog.show();
-        final RadioButton r1_male = (RadioButton) genderBottomSheetDialog.findViewById(R.id.gb_pe_male);
-        RadioButton r2_female = (RadioButton) genderBottomSheetDialog.findViewById(R.id.gb_pe_female);
+        final RadioButton r1_male = genderBottomSheetDialog.findViewById(R.id.gb_pe_male);
+        RadioButton r2_female = genderBottomSheetDialog.findViewById(R.id.gb_pe_female);
 
         String str = tv_gender.getText().toString().trim();
         if(str.equalsIgnoreCase("Male")) {
@@ -385,9 +385,9 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
         familyBottomSheetDialog.setContentView(bottomSheetView);
         familyBottomSheetDialog.setCancelable(true);
         familyBottomSheetDialog.show();
-        final RadioButton r1_male = (RadioButton) familyBottomSheetDialog.findViewById(R.id.gb_pe_fam_yes);
-        RadioButton r2_female = (RadioButton) familyBottomSheetDialog.findViewById(R.id.gb_pe_fam_no);
-        TextView txt_familyin = (TextView) familyBottomSheetDialog.findViewById(R.id.tv_btsheet_familyin);
+        final RadioButton r1_male = familyBottomSheetDialog.findViewById(R.id.gb_pe_fam_yes);
+        RadioButton r2_female = familyBottomSheetDialog.findViewById(R.id.gb_pe_fam_no);
+        TextView txt_familyin = familyBottomSheetDialog.findViewById(R.id.tv_btsheet_familyin);
         String country = new PreferenceHelper(this).getString("country");
         if(country.equalsIgnoreCase("qatar")) {
             txt_familyin.setText("Family in Qatar");
@@ -427,8 +427,8 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
         ratingBottomSheetDialog.setCancelable(true);
         ratingBottomSheetDialog.show();
 
-        RatingBar ratingbar = (RatingBar) ratingBottomSheetDialog.findViewById(R.id.ratingbar_shopping);
-        Button bt_ok = (Button) ratingBottomSheetDialog.findViewById(R.id.bt_rateshopping_ok);
+        RatingBar ratingbar = ratingBottomSheetDialog.findViewById(R.id.ratingbar_shopping);
+        Button bt_ok = ratingBottomSheetDialog.findViewById(R.id.bt_rateshopping_ok);
         ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {

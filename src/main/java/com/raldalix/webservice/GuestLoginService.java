@@ -51,7 +51,7 @@ public class GuestLoginService {
                     jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
                     String data = jsonObject.getString("Data");
-                    Customer customer = gson.fromJson(data.toString(), Customer.class);
+                    Customer customer = gson.fromJson(data, Customer.class);
                     guestLoginCallback.getGuestLoginData("Success", message, customer);
                 } catch (JSONException e) {
                     e.printStackTrace();

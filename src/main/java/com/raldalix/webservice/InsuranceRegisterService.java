@@ -80,7 +80,7 @@ public class InsuranceRegisterService {
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < insurance.getFamilyMemberList().size(); i++) {
                     JSONObject jsonObject1 = new JSONObject();
-                    FamilyMember familyMember = (FamilyMember) insurance.getFamilyMemberList().get(i);
+                    FamilyMember familyMember = insurance.getFamilyMemberList().get(i);
                     String family_member_image1 = encodeImage(getResizedBitmap(BitmapFactory.decodeFile(familyMember.getImage1()), 300));
                     String family_member_image2 = encodeImage(getResizedBitmap(BitmapFactory.decodeFile(familyMember.getImage2()), 300));
                     jsonObject1.put("Name", familyMember.getName());

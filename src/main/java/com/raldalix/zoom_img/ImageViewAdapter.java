@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -49,8 +48,8 @@ public class ImageViewAdapter extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.layout_fullscreen_image, container,
                 false);
 
-        ExtendedImageViewTouch img = (ExtendedImageViewTouch) viewLayout.findViewById(R.id.imgDisplay);
-        final ProgressBar progressBar = (ProgressBar) viewLayout.findViewById(R.id.pb_imageslider);
+        ExtendedImageViewTouch img = viewLayout.findViewById(R.id.imgDisplay);
+        final ProgressBar progressBar = viewLayout.findViewById(R.id.pb_imageslider);
 
         RequestOptions options = new RequestOptions();
         options.fitCenter();
@@ -79,13 +78,13 @@ public class ImageViewAdapter extends PagerAdapter {
                     }
                 })
                 .into(img);
-        ((ViewPager) container).addView(viewLayout);
+        container.addView(viewLayout);
         return viewLayout;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
