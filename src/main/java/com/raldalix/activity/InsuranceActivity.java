@@ -1420,8 +1420,8 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Id of the currently checked radio button
                 int checkedRadioButtonId = group.getCheckedRadioButtonId();
-                // -1 means no radio button is checked
-                if (checkedRadioButtonId != -1) {
+                // NO_ID means no radio button is checked
+                if (checkedRadioButtonId != View.NO_ID) {
                     RadioButton rb = findViewById(checkedRadioButtonId);
                     // The plan id is read back from the button text, which createRadioButton set
                     // from getPlanId.

@@ -76,7 +76,7 @@ public class FeedbackService {
                 return mapp;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(stringRequest);
     }
 }

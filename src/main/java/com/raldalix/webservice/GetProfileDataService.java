@@ -72,7 +72,7 @@ public class GetProfileDataService {
 
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(stringRequest);
     }
 }
