@@ -152,7 +152,6 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
         getRelationship();
         // Created before createRadioButton, which writes the default plan id into it.
         insurance_selectedData = new Insurance();
-        policyPlanList = new ArrayList<>();
         // The plans come from the launching intent under "policy_data". The radio group is built
         // only when the list is non-empty; without the extra, or with no plans, plan_id stays unset.
         policyPlanList = (List) getIntent().getSerializableExtra("policy_data");
@@ -1279,22 +1278,18 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
                                 if (bm == null) {
                                     setToastMessage("Attach your ID Card detail properly");
                                 } else if (selected_img_flag.equals("img1")) {
-                                    Bitmap redddd = getResizedBitmap(bm, 250);
-                                    iv_img1.setImageBitmap(redddd);
+                                    iv_img1.setImageBitmap(getResizedBitmap(bm, 250));
                                     // The full file path from the gallery is stored, not the
                                     // resized bitmap.
                                     insurance_selectedData.setCustomer_img1(imagePath);
                                 } else if (selected_img_flag.equals("img2")) {
-                                    Bitmap redddd = getResizedBitmap(bm, 250);
-                                    iv_img2.setImageBitmap(redddd);
+                                    iv_img2.setImageBitmap(getResizedBitmap(bm, 250));
                                     insurance_selectedData.setCustomer_img2(imagePath);
                                 } else if (selected_img_flag.equals("nominee_img1")) {
-                                    Bitmap redddd = getResizedBitmap(bm, 250);
-                                    iv_nominee_img1.setImageBitmap(redddd);
+                                    iv_nominee_img1.setImageBitmap(getResizedBitmap(bm, 250));
                                     insurance_selectedData.setNominee_img1(imagePath);
                                 } else if (selected_img_flag.equals("nominee_img2")) {
-                                    Bitmap redddd = getResizedBitmap(bm, 250);
-                                    iv_nominee_img2.setImageBitmap(redddd);
+                                    iv_nominee_img2.setImageBitmap(getResizedBitmap(bm, 250));
                                     insurance_selectedData.setNominee_img2(imagePath);
                                 } else {
                                     if (adapter_selected_img.equals("img1")) {

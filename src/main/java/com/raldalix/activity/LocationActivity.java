@@ -186,8 +186,7 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
         super.onDestroy();
 
         // Cancels a progress dialog through Common when the screen is destroyed.
-        Common common = new Common(LocationActivity.this);
-        common.cancellProgressDialog();
+        new Common(LocationActivity.this).cancellProgressDialog();
     }
 
 

@@ -464,8 +464,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void setIntent() {
-        Intent intt = new Intent(this, HomeActivity.class);
-        startActivity(intt);
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 

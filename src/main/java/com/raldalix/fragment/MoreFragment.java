@@ -66,19 +66,16 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 // Only the location screen is gated on connectivity; the other three screens open
                 // even when offline.
                 if (new Common(getActivity()).isInternetAvailable()) {
-                    Intent intent1 = new Intent(getActivity(), LocationActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(getActivity(), LocationActivity.class));
                 } else {
                     new Common(getActivity()).showInternetDialog();
                 }
                 break;
             case R.id.ll_mr_notification:
-                Intent intent2 = new Intent(getActivity(), NotificationActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getActivity(), NotificationActivity.class));
                 break;
             case R.id.ll_mr_insurance:
-                Intent intent4= new Intent(getActivity(), InsuranceActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(getActivity(), InsuranceActivity.class));
                 break;
 
         }

@@ -46,9 +46,6 @@ public class ProductFragment extends Fragment implements PromotionCallback {
     private void initData(View view) {
         recyclerView = view.findViewById(R.id.rv_product);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(mLayoutManager);
-        // This second manager replaces the one set just above; only this one stays attached.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // The request runs only when online; offline the list stays empty until the view is

@@ -46,8 +46,7 @@ public class DoLikeService {
         }
         // The body actually sent is the serialized likeRequest, replacing the object built above
          try {
-           String  ss = gson.toJson(likeRequest);
-             jsonBody = new JSONObject(ss);
+           jsonBody = new JSONObject(gson.toJson(likeRequest));
 
         } catch (JSONException e) {
         }

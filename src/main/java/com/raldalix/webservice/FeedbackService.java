@@ -36,7 +36,6 @@ public class FeedbackService {
     }
 
     public void postData(final String token,final String option, final  Feedback feedback) {
-        gson = new Gson();
         common.setProgressDialog();
         gson = new Gson();
         RequestQueue mRequestQueue = SingletonRequestQueue.getInstance(context).getRequestQueue();

@@ -42,7 +42,6 @@ public class GetInsuranceService {
         common.setProgressDialog();
 
         gson = new Gson();
-        final Gson gson = new Gson();
         RequestQueue mRequestQueue = SingletonRequestQueue.getInstance(context).getRequestQueue();
         JSONObject jsonBody = new JSONObject();
 

@@ -43,7 +43,6 @@ public class InsuranceRegisterService {
     public void postData(final String token, String mobile_no, final Insurance insurance) {
         common.setProgressDialog();
         gson = new Gson();
-        Gson gson = new Gson();
         RequestQueue requestQueue = SingletonRequestQueue.getInstance(context).getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try {

@@ -36,7 +36,6 @@ public class ProfileUpdateService {
     public void postData(final String token, final String option, final Customer customer) {
         common.setProgressDialog();
         gson = new Gson();
-        final Gson gson = new Gson();
         RequestQueue requestQueue = SingletonRequestQueue.getInstance(context).getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try {

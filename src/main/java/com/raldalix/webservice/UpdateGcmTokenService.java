@@ -68,8 +68,6 @@ public class UpdateGcmTokenService {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-                Common common=new Common(context);
                 common.cancellProgressDialog();
                 commonCallback.getResponse("update_fcmkey","fail");
 

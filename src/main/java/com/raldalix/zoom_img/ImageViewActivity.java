@@ -140,8 +140,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         // Clears any progress dialog through a fresh Common tied to this activity.
-        Common common =new Common(this);
-        common.cancellProgressDialog();
+        new Common(this).cancellProgressDialog();
 
     }
 }
