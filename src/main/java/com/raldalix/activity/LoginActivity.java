@@ -499,7 +499,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void getLoginResponse(String status, String message, Customer customer) {
         if (status.equalsIgnoreCase("Success")) {
-            Customer cust = new Customer(customer.getCustomerId(), customer.getQatatId(), customer.getAddress(), customer.getMobileNo(), customer.getGender(), customer.getFullName(), customer.getDob(), customer.getEmail(), customer.getNationality(), customer.getJoinDate(), customer.getFamilyInQatar(), customer.getCardNo(), customer.getCompany(), customer.getLocation(), customer.getProfilePic(), customer.getPoint(), customer.getSafariRating());
+            Customer cust = new Customer(customer.getCustomerId(), customer.getQatarId(), customer.getAddress(), customer.getMobileNo(), customer.getGender(), customer.getFullName(), customer.getDob(), customer.getEmail(), customer.getNationality(), customer.getJoinDate(), customer.getFamilyInQatar(), customer.getCardNo(), customer.getCompany(), customer.getLocation(), customer.getProfilePic(), customer.getPoint(), customer.getSafariRating());
             MyApplication myApplication = new MyApplication();
             myApplication.getInstance().setCustomer(cust);
             preferenceHelper.putString("login_status", "1");

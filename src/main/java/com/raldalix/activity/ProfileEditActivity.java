@@ -67,7 +67,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     private IntentIntegrator qrScan;
     String rate_value = "0";
     Button bt_submit;
-    LinearLayout iv_qr,iv_dob,ll_container;
+    LinearLayout ll_qr,ll_dob,ll_container;
     ImageView iv_clos,iv_familyin;
     TextInputEditText et_otp1,et_otp2,et_otp3,et_otp4,et_otp5,et_otp6;
     ConstraintLayout cl_otpMain;
@@ -108,11 +108,11 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
         qrScan = new IntentIntegrator(this);
         iv_clos = findViewById(R.id.iv_pe_close);
-        iv_qr = findViewById(R.id.ll_pre_qr);
-        iv_dob = findViewById(R.id.ll_pre_dob);
+        ll_qr = findViewById(R.id.ll_pre_qr);
+        ll_dob = findViewById(R.id.ll_pre_dob);
 
-        iv_qr.setOnClickListener(this);
-        iv_dob.setOnClickListener(this);
+        ll_qr.setOnClickListener(this);
+        ll_dob.setOnClickListener(this);
         tv_gender.setOnClickListener(this);
         tv_familyinqatar.setOnClickListener(this);
         iv_clos.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             tv_point.setText(customer_data.getPoint()+" Pts");
             tv_mobilenumber.setText(customer_data.getMobileNo());
             tv_dateofjoining.setText(customer_data.getJoinDate());
-            tv_id.setText(customer_data.getQatatId());
+            tv_id.setText(customer_data.getQatarId());
             if(!TextUtils.isEmpty(customer_data.getCardNo()))
             {
                 tv_mysarino.setText(customer_data.getCardNo());
@@ -385,8 +385,8 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
         familyBottomSheetDialog.setContentView(bottomSheetView);
         familyBottomSheetDialog.setCancelable(true);
         familyBottomSheetDialog.show();
-        final RadioButton r1_male = familyBottomSheetDialog.findViewById(R.id.gb_pe_fam_yes);
-        RadioButton r2_female = familyBottomSheetDialog.findViewById(R.id.gb_pe_fam_no);
+        final RadioButton r1_yes = familyBottomSheetDialog.findViewById(R.id.gb_pe_fam_yes);
+        RadioButton r2_no = familyBottomSheetDialog.findViewById(R.id.gb_pe_fam_no);
         TextView txt_familyin = familyBottomSheetDialog.findViewById(R.id.tv_btsheet_familyin);
         String country = new PreferenceHelper(this).getString("country");
         if(country.equalsIgnoreCase("qatar")) {
@@ -397,21 +397,21 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
         String str = tv_familyinqatar.getText().toString().trim();
         if(str.equalsIgnoreCase("Yes")) {
-            r1_male.setChecked(true);
-            r2_female.setChecked(false);
+            r1_yes.setChecked(true);
+            r2_no.setChecked(false);
         }else {
-            r2_female.setChecked(true);
-            r1_male.setChecked(false);
+            r2_no.setChecked(true);
+            r1_yes.setChecked(false);
         }
 
-        r1_male.setOnClickListener(new View.OnClickListener() {
+        r1_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 familyBottomSheetDialog.dismiss();
                 tv_familyinqatar.setText("Yes");
             }
         });
-        r2_female.setOnClickListener(new View.OnClickListener() {
+        r2_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 familyBottomSheetDialog.dismiss();
@@ -453,7 +453,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     public void getLoginResponse(String status, String msg, Customer customerResponse) {
         if(status.equalsIgnoreCase("Success")) {
             Toast.makeText(this,"Profile Updated Successfully",Toast.LENGTH_SHORT).show();
-            Customer c = new Customer(customerResponse.getCustomerId(),customerResponse.getQatatId(),customerResponse.getAddress(),customerResponse.getMobileNo(),customerResponse.getGender(),customerResponse.getFullName(),customerResponse.getDob(),customerResponse.getEmail(),customerResponse.getNationality(),customerResponse.getJoinDate(),customerResponse.getFamilyInQatar(),customerResponse.getCardNo(),customerResponse.getCompany(),customerResponse.getLocation(),customerResponse.getProfilePic(),customerResponse.getPoint(),customerResponse.getSafariRating());
+            Customer c = new Customer(customerResponse.getCustomerId(),customerResponse.getQatarId(),customerResponse.getAddress(),customerResponse.getMobileNo(),customerResponse.getGender(),customerResponse.getFullName(),customerResponse.getDob(),customerResponse.getEmail(),customerResponse.getNationality(),customerResponse.getJoinDate(),customerResponse.getFamilyInQatar(),customerResponse.getCardNo(),customerResponse.getCompany(),customerResponse.getLocation(),customerResponse.getProfilePic(),customerResponse.getPoint(),customerResponse.getSafariRating());
             new PreferenceHelper(this).putString("customer_name",customerResponse.getFullName());
             new PreferenceHelper(this).putString("customer_cardnumber",customerResponse.getCardNo());
             new MyApplication().getInstance().setCustomer(c);

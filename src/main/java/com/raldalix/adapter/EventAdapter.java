@@ -53,7 +53,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
         Event item = eventList.get(position);
 
         // trim() throws if the event name or description is null.
-        holder.tv_productName.setText(item.getEventName().trim());
+        holder.tv_eventName.setText(item.getEventName().trim());
         holder.tv_desc.setText(item.getEventDesc().trim());
 
         String base_url =  new PreferenceHelper(context).getString("base_url");
@@ -79,7 +79,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
 
                     }
                 })
-                .into(holder.iv_product);
+                .into(holder.iv_event);
 
     }
 
@@ -90,9 +90,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener,View.OnClickListener {
 
-        TextView          tv_productName,tv_desc;
+        TextView          tv_eventName,tv_desc;
 
-        ImageView         iv_product,iv_share;
+        ImageView         iv_event,iv_share;
 
         CardView          cv_main,cv_share;
 
@@ -102,7 +102,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
         public ViewHolder(View view) {
             super(view);
 
-            iv_product       = view.findViewById(R.id.iv_ev_name);
+            iv_event         = view.findViewById(R.id.iv_ev_name);
 
             iv_share         = view.findViewById(R.id.iv_ev_share);
 
@@ -112,7 +112,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
 
             cv_share.setOnClickListener(this);
 
-            tv_productName   = view.findViewById(R.id.tv_ev_name);
+            tv_eventName     = view.findViewById(R.id.tv_ev_name);
 
             tv_desc          = view.findViewById(R.id.tv_ev_desc);
 

@@ -75,12 +75,12 @@ public class ProductDetailAdapter_new extends RecyclerView.Adapter<ProductDetail
             viewHolder.tv_validity.setText("");
         }
 
-        viewHolder.iv_like.setText(promotionData.getLikes());
+        viewHolder.tv_like.setText(promotionData.getLikes());
         // Only the exact string "1" counts as liked; any other value shows the dislike icon.
         if(promotionData.getLiked().equals("1")){
-            viewHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like,0,0,0);
+            viewHolder.tv_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like,0,0,0);
         }else {
-            viewHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_dislike,0,0,0);
+            viewHolder.tv_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_dislike,0,0,0);
         }
         PreferenceHelper preferenceHelper=new PreferenceHelper(context);
         String url=preferenceHelper.getString("base_url");
@@ -115,7 +115,7 @@ public class ProductDetailAdapter_new extends RecyclerView.Adapter<ProductDetail
      */
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener, View.OnClickListener {
         ImageView iv_product,iv_share;
-        TextView iv_like;
+        TextView tv_like;
         TextView tv_productName,tv_validity;
         ProgressBar progressBar;
         private GestureDetectorCompat mDetector ;
@@ -124,11 +124,11 @@ public class ProductDetailAdapter_new extends RecyclerView.Adapter<ProductDetail
         public ViewHolder(@NonNull final View itemView) {
             super(itemView);
             iv_product =itemView.findViewById(R.id.iv_pd_name);
-            iv_like =itemView.findViewById(R.id.tv_pd_numoflike);
+            tv_like =itemView.findViewById(R.id.tv_pd_numoflike);
             iv_share =itemView.findViewById(R.id.iv_pd_share);
             cv_share=itemView.findViewById(R.id.cv_pd_share);
             progressBar=itemView.findViewById(R.id.pb_pd_validity);
-            iv_like.setOnClickListener(this);
+            tv_like.setOnClickListener(this);
             iv_share.setOnClickListener(this);
             cv_share.setOnClickListener(this);
             tv_productName =itemView.findViewById(R.id.tv_pd_name);
@@ -143,7 +143,7 @@ public class ProductDetailAdapter_new extends RecyclerView.Adapter<ProductDetail
                         public boolean onDoubleTap(MotionEvent e) {
                             // A double tap toggles the like the same way a tap on the like count
                             // does.
-                            likeListener(iv_like,getPosition());
+                            likeListener(tv_like,getPosition());
                             return true;
                         }
                         @Override
@@ -182,7 +182,7 @@ public class ProductDetailAdapter_new extends RecyclerView.Adapter<ProductDetail
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.tv_pd_numoflike:
-                    likeListener(iv_like,getPosition());
+                    likeListener(tv_like,getPosition());
                     break;
                 case R.id.iv_pd_share:
                     setShareData();
@@ -198,24 +198,24 @@ public class ProductDetailAdapter_new extends RecyclerView.Adapter<ProductDetail
      * updates at once. The count must parse as an integer or parseInt throws. Unliking at zero
      * gives -1. The server is told with "LIKE" or "UNLIKE" to match the new state.
      */
-    private void likeListener(TextView iv_like, int getPosition) {
-        if (promotionDataList.get(getPosition).getLiked().equals("1")) {
-            iv_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_dislike,0,0,0);
-            int x = (Integer.parseInt(promotionDataList.get(getPosition).getLikes())-1);
-            promotionDataList.get(getPosition).setLikes(String.valueOf(x));
-            promotionDataList.get(getPosition).setLiked("0");
-            iv_like.setText(String.valueOf(x));
-            doEvent("UNLIKE",promotionDataList.get(getPosition).getPromotionId());
+    private void likeListener(TextView tv_like, int position) {
+        if (promotionDataList.get(position).getLiked().equals("1")) {
+            tv_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_dislike,0,0,0);
+            int x = (Integer.parseInt(promotionDataList.get(position).getLikes())-1);
+            promotionDataList.get(position).setLikes(String.valueOf(x));
+            promotionDataList.get(position).setLiked("0");
+            tv_like.setText(String.valueOf(x));
+            doEvent("UNLIKE",promotionDataList.get(position).getPromotionId());
         }else{
             // The click animation plays only when liking, not when unliking.
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.img_click);
-            iv_like.startAnimation(animation);
-            iv_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like,0,0,0);
-            promotionDataList.get(getPosition).setLiked("1");
-            int x = (Integer.parseInt(promotionDataList.get(getPosition).getLikes())+1);
-            promotionDataList.get(getPosition).setLikes(String.valueOf(x));
-            iv_like.setText(String.valueOf(x));
-            doEvent("LIKE",promotionDataList.get(getPosition).getPromotionId());
+            tv_like.startAnimation(animation);
+            tv_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like,0,0,0);
+            promotionDataList.get(position).setLiked("1");
+            int x = (Integer.parseInt(promotionDataList.get(position).getLikes())+1);
+            promotionDataList.get(position).setLikes(String.valueOf(x));
+            tv_like.setText(String.valueOf(x));
+            doEvent("LIKE",promotionDataList.get(position).getPromotionId());
         }
     }
     /**

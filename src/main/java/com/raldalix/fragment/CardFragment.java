@@ -200,11 +200,9 @@ public class CardFragment extends Fragment implements View.OnClickListener, Comm
          switch (v.getId()){
                 case R.id.ll_card_refresh:
                     if (new Common(getActivity()).isInternetAvailable()) {
-                        // The stored customer id is what gets sent here, even though the variable
-                        // is named mobile_number.
-                        String mobile_number = preferenceHelper.getString("customer_id");
+                        String customer_id = preferenceHelper.getString("customer_id");
                         String safari_token = preferenceHelper.getString("safari_token");
-                        new GetClubPointService(getActivity(), this::getResponse).postData(mobile_number, safari_token);
+                        new GetClubPointService(getActivity(), this::getResponse).postData(customer_id, safari_token);
                     } else {
                         new Common(getActivity()).showInternetDialog();
                     }

@@ -125,7 +125,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, L
             tv_mysarino.setText(cust.getMobileNo());
         }
         tv_dateofjoining.setText(cust.getJoinDate());
-        tv_id.setText(cust.getQatatId());
+        tv_id.setText(cust.getQatarId());
         if (!TextUtils.isEmpty(cust.getJoinDate())) {
             // Keeps only the date before "T", for example "2020-01-05T00:00:00" becomes
             // "2020-01-05".

@@ -139,17 +139,6 @@ public class Customer implements Serializable {
         this.customerId = customerId;
     }
 
-    /**
-     * Returns the same field as getQatarId(); both accessor pairs read and write qatarId.
-     */
-    public String getQatatId() {
-        return qatarId;
-    }
-
-    public void setQatatId(String qatarId) {
-        this.qatarId = qatarId;
-    }
-
     public String getAddress() {
         return address;
     }

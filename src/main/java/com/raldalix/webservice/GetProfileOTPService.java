@@ -36,8 +36,8 @@ public class GetProfileOTPService {
         common.setProgressDialog();
         RequestQueue requestQueue = SingletonRequestQueue.getInstance(context).getRequestQueue();
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-        String imageUrl = preferenceHelper.getString("base_url");
-        String url = imageUrl + "/api/OTP?CustomerID=" + cutomer_id;
+        String base_url = preferenceHelper.getString("base_url");
+        String url = base_url + "/api/OTP?CustomerID=" + cutomer_id;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

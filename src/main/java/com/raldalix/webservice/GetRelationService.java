@@ -38,8 +38,8 @@ public class GetRelationService {
         common.setProgressDialog();
         RequestQueue requestQueue = SingletonRequestQueue.getInstance(context).getRequestQueue();
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-        String imageUrl = preferenceHelper.getString("base_url");
-        String url = imageUrl + "/api/generic?type=RELATIONS";
+        String base_url = preferenceHelper.getString("base_url");
+        String url = base_url + "/api/generic?type=RELATIONS";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -39,8 +39,8 @@ public class GuestLoginService {
         common.setProgressDialog();
         RequestQueue requestQueue = SingletonRequestQueue.getInstance(context).getRequestQueue();
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-        String imageUrl = preferenceHelper.getString("base_url");
-        String url = imageUrl + "/api/GuestLogin";
+        String base_url = preferenceHelper.getString("base_url");
+        String url = base_url + "/api/GuestLogin";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -96,8 +96,8 @@ public class InsuranceRegisterService {
             e.printStackTrace();
         }
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-        String imageUrl = preferenceHelper.getString("base_url");
-        String url = imageUrl + "/api/CreatePolicy?mobile=";
+        String base_url = preferenceHelper.getString("base_url");
+        String url = base_url + "/api/CreatePolicy?mobile=";
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override

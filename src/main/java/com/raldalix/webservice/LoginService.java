@@ -39,8 +39,8 @@ public class LoginService {
         gson = new Gson();
         RequestQueue requestQueue = SingletonRequestQueue.getInstance(context).getRequestQueue();
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-        String imageUrl = preferenceHelper.getString("base_url");
-        String url = imageUrl + "/api/login";
+        String base_url = preferenceHelper.getString("base_url");
+        String url = base_url + "/api/login";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -49,8 +49,8 @@ public class ProfileUpdateService {
             e.printStackTrace();
         }
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-        String imageUrl = preferenceHelper.getString("base_url");
-        String url = imageUrl + "/api/Customer";
+        String base_url = preferenceHelper.getString("base_url");
+        String url = base_url + "/api/Customer";
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
