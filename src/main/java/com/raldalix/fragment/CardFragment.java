@@ -285,6 +285,7 @@ public class CardFragment extends Fragment implements View.OnClickListener, Comm
                 ll_insurance_error.setVisibility(View.VISIBLE);
             }else {
                 iv_status.setImageResource(InsurancePlanStatus.equalsIgnoreCase("Active") ? R.drawable.ic_status : R.drawable.ic_hourglass);
+                ll_insurance_error.setVisibility(View.GONE);
                 ll_insurance_mainview.setVisibility(View.GONE);
                 ll_nullview.setVisibility(View.GONE);
                 ll_insurance_cardview.setVisibility(View.VISIBLE);

@@ -154,7 +154,13 @@ public class CardFragmentTest extends AppTest {
 
     @Test
     public void activePolicyShowsInsuranceCard() throws Exception {
+        // the insurer does not know the number at first; the reload that finds the policy drops the error
+        server.policy("55501003").addProperty("PolicyStatus", "Number not found");
         openCard("1003", "qatar");
+        await(() -> visibility(R.id.ll_insurance_error) == View.VISIBLE);
+        server.policy("55501003").addProperty("PolicyStatus", "Active");
+        CardFragment.Insurance_update_flag = true;
+        controller.pause().resume();
         assertInsuranceCard("MR. Carla Mendes", "55501003", "Active", "GOLD", "2026-01-01", "2026-12-31");
         ImageView icon = activity.findViewById(R.id.iv_ic_statusimg);
         assertEquals(R.drawable.ic_status, shadowOf(icon.getDrawable()).getCreatedFromResId());
